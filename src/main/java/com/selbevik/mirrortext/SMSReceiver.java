@@ -103,6 +103,7 @@ public class SMSReceiver extends BroadcastReceiver {
 		    if (contactLookupCursor.moveToFirst()) {
 		        name = contactLookupCursor.getString(contactLookupCursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 		    }
+		    contactLookupCursor.close();
 		    return name;
 		}
 }
