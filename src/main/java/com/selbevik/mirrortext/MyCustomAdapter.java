@@ -30,8 +30,7 @@ public class MyCustomAdapter extends CursorAdapter implements Filterable {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View ret = LayoutInflater.from(context).inflate(R.layout.list, null);
-        return ret;
+        return LayoutInflater.from(context).inflate(R.layout.list, null);
     }
     
     @Override
@@ -57,8 +56,7 @@ public class MyCustomAdapter extends CursorAdapter implements Filterable {
     public String convertToString(Cursor cursor) {
         // A chosen row converts to its contact's display name, not its number.
         final int columnIndex = cursor.getColumnIndexOrThrow(Phone.DISPLAY_NAME);
-        final String str = cursor.getString(columnIndex);
-        return str;
+        return cursor.getString(columnIndex);
     }
     
     
@@ -82,8 +80,7 @@ public class MyCustomAdapter extends CursorAdapter implements Filterable {
         // starting with ali in any case.
         final String[] whereArgs = new String[] { constraint.toString().toUpperCase(Locale.getDefault()) + "%" };
       
-        Cursor cur = mContent.query(Phone.CONTENT_URI, Projection, where, whereArgs, Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
-        return cur;
+        return mContent.query(Phone.CONTENT_URI, Projection, where, whereArgs, Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
     }
     
     

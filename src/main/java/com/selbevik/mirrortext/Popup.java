@@ -33,8 +33,7 @@ public class Popup extends Activity {
 		// Opening the popup removes the SMS notification, which uses the same shared id.
 		mNotificationManager.cancel(SMSReceiver.NOTIFICATION_ID);
 
-		Intent i = getIntent();
-		Bundle gelen = i.getExtras();
+		Bundle gelen = getIntent().getExtras();
 		if (gelen != null) {
 			gelenisim = gelen.getString("notifisim");
 			gelenno = gelen.getString("notifno");

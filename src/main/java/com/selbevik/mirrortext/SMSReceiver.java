@@ -40,7 +40,7 @@ public class SMSReceiver extends BroadcastReceiver {
 		 for (int i=0; i<msgs.length; i++) {
 		 msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 		 kisi = msgs[i].getOriginatingAddress();
-		 icerik += msgs[i].getMessageBody().toString();
+		 icerik += msgs[i].getMessageBody();
 		 }
 		 }
 				// If no contact matches, the raw sender number is shown instead.
