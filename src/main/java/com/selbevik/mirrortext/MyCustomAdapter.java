@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,10 +45,10 @@ public class MyCustomAdapter extends CursorAdapter implements Filterable {
        
         mName.setText(name);
         mNumber.setText(number);
-        SharedPreferences Prefsetting = context.getSharedPreferences("setting", 0);
-		// The default 0xffffffff is opaque white. It is used until a "customcolor" value is stored
+        SharedPreferences Prefsetting = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
+		// The default, opaque white, is used until a "customcolor" value is stored
 		// under "setting".
-		int Prefcustomcolor= Prefsetting.getInt("customcolor", 0xffffffff);
+		int Prefcustomcolor= Prefsetting.getInt("customcolor", Color.WHITE);
 		mName.setTextColor(Prefcustomcolor);
 		mNumber.setTextColor(Prefcustomcolor);
     }

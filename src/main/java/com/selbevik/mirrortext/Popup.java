@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -49,8 +50,8 @@ public class Popup extends Activity {
 			icerik.setMovementMethod(new ScrollingMovementMethod());
 
 			LinearLayout arkaplan = (LinearLayout) findViewById(R.id.arkaplan);
-			// 0x00000000 is fully transparent, so whatever is behind the layout shows through.
-			arkaplan.setBackgroundColor(0x00000000);
+			// Fully transparent, so whatever is behind the layout shows through.
+			arkaplan.setBackgroundColor(Color.TRANSPARENT);
 			
 			//---for the answer button---
 			Button answer = (Button) findViewById(R.id.answerbutton);
