@@ -86,7 +86,7 @@ public class SMSReceiver extends BroadcastReceiver {
 	  * Returns the first matching contact's display name, otherwise numberString unchanged.
 	  */
 	 public String getContactNameFromNumber(String numberString, Context context) {
-		    // numberString: Полученный номер от отправщика без дополнительной обработки
+		    // numberString: the sender's number as received, unprocessed
 		    String name = numberString;
 		 
 		    ContentResolver localContentResolver = context.getContentResolver();
