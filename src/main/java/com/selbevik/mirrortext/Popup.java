@@ -56,7 +56,7 @@ public class Popup extends Activity {
 			//---for the answer button---
 			Button answer = (Button) findViewById(R.id.answerbutton);
 			
-			OnClickListener mgon = new OnClickListener() {
+			OnClickListener answerListener = new OnClickListener() {
 				@Override
 				public void onClick(View v) { 
 					Intent openwt = new Intent(Popup.this, WalkTextActivity.class); 
@@ -69,7 +69,7 @@ public class Popup extends Activity {
 					finish();
 					startActivity(openwt);
 				}
-			}; answer.setOnClickListener(mgon);
+			}; answer.setOnClickListener(answerListener);
 			
 			//---for the cancel button---
 			Button cancel = (Button) findViewById(R.id.cancelbutton);
